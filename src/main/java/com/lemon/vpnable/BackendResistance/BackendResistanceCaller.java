@@ -1,0 +1,77 @@
+package com.lemon.vpnable.BackendResistance;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.lemon.vpnable.Model.BackendResistance;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class BackendResistanceCaller {
+    private ArrayList<String> apiUrls;
+    private RequestQueue requestQueue;
+    private OnBackendResistanceCallerResultListener listener;
+    private int completedCalls;
+    private int timeout;
+
+    public BackendResistanceCaller(Context context, ArrayList<String> apiUrls, int timeout, OnBackendResistanceCallerResultListener listener) {
+        this.apiUrls = apiUrls;
+        this.listener = listener;
+        this.timeout = timeout;
+        requestQueue = Volley.newRequestQueue(context);
+    }
+
+    public void start() {
+        completedCalls = 0;
+        for (String url : apiUrls) {
+            callApi(url);
+        }
+    }
+
+    private void callApi(final String url) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        BackendResistance backendResistance = parseResult(response);
+                        listener.onJobDone(backendResistance);
+                        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                            @Override
+                            public boolean apply(Request<?> request) {
+                                return true;
+                            }
+                        });
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+                completedCalls++;
+                if (completedCalls == apiUrls.size()) {
+                    listener.onJobFailed();
+                }
+            }
+        });
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
+                timeout,
+                0, // Maximum number of retries
+                1.0f // Backoff multiplier
+        );
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
+    }
+
+    private BackendResistance parseResult(JSONObject result) {
+        Gson gson = new Gson();
+        return gson.fromJson(result.toString(), BackendResistance.class);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lemon.vpnable.Interface;
+
+public interface OnConfirmListener {
+    void onConfirmClicked();
+
+    void onRejectClicked();
+}

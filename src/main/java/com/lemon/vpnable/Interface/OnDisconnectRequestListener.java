@@ -1,0 +1,7 @@
+package com.lemon.vpnable.Interface;
+
+public interface OnDisconnectRequestListener {
+    void onDisconnectDone();
+
+    void onNoNeedToDisconnect();
+}

@@ -1,0 +1,5 @@
+package com.lemon.vpnable.Interface;
+
+public interface OnRetryListener {
+    void onRetry();
+}

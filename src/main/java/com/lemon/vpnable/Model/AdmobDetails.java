@@ -1,0 +1,75 @@
+package com.lemon.vpnable.Model;
+
+import java.io.Serializable;
+
+/**
+ * AdMob ad unit ids per placement (SP = splash, F1 = splash after a connection, BC = before
+ * connect, AC = after connect, AD = after disconnect), the load timeout and the consent flag.
+ * An id left null or empty turns its placement off.
+ */
+public class AdmobDetails implements Serializable {
+
+    private String SP;
+    private String F1;
+    private String BC;
+    private String AC;
+    private String AD;
+    private int spTimeoutInSeconds;
+    private boolean isGdprEnable;
+
+    public String getSP() {
+        return SP;
+    }
+
+    public void setSP(String SP) {
+        this.SP = SP;
+    }
+
+    public String getF1() {
+        return F1;
+    }
+
+    public void setF1(String f1) {
+        F1 = f1;
+    }
+
+    public String getBC() {
+        return BC;
+    }
+
+    public void setBC(String BC) {
+        this.BC = BC;
+    }
+
+    public String getAC() {
+        return AC;
+    }
+
+    public void setAC(String AC) {
+        this.AC = AC;
+    }
+
+    public String getAD() {
+        return AD;
+    }
+
+    public void setAD(String AD) {
+        this.AD = AD;
+    }
+
+    public int getSpTimeoutInSeconds() {
+        return spTimeoutInSeconds;
+    }
+
+    public void setSpTimeoutInSeconds(int spTimeoutInSeconds) {
+        this.spTimeoutInSeconds = spTimeoutInSeconds;
+    }
+
+    public boolean isGdprEnable() {
+        return isGdprEnable;
+    }
+
+    public void setGdprEnable(boolean gdprEnable) {
+        isGdprEnable = gdprEnable;
+    }
+}

@@ -132,7 +132,7 @@ public class AdActivity extends BaseActivity {
     }
 
     private void handleShitCountry(NetworkDetails networkDetails) {
-        if (ShitCountrySaver.isShitCountry(this, networkDetails.getCountry())) {
+        if (ShitCountrySaver.isShitCountry(this, networkDetails.getCountryCode())) {
             ShitCountrySaver.onShitCountryDetected(this);
         }
     }

@@ -8,7 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lemon.vpnable.Application.MainApplication;
 import com.lemon.vpnable.BackendResistance.BackendResistanceHelper;
+import com.lemon.vpnable.Manager.AdServerConnectionManager;
+import com.lemon.vpnable.Manager.AdServerLauncher;
+import com.lemon.vpnable.Manager.AppStateManager;
 import com.lemon.vpnable.Model.BackendResistance;
 import com.lemon.vpnable.Network.IpApiCaller;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
@@ -38,19 +43,27 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Frames run only as idle() moves the clock: endless animations would otherwise move it
+        // by twice their duration inside one idle().
+        ShadowChoreographer.setPaused(true);
+        // Earlier tests' flows may have left the tunnel up and the app's static state set.
+        MainApplication.eksvdurb();
+        MainApplication.connectionRequest = null;
+        AdServerLauncher.initialize();
+        AdServerConnectionManager.onDisconnectedToAdServer();
+        AppStateManager.setInBackground(false);
         backend = new FakeBackend();
         pointAppAt(app, backend.base);
         // The user has granted the VPN permission.
         ShadowVpnService.setPrepareResult(null);
         BackendResistanceHelper.checkBackendUrls(app, null);
-        waitUntil(() -> backend.requestsTo("/ClientV3/touch").size() > 0);
-        idle(100);
+        waitUntil(() -> backend.base.equals(BackendResistanceHelper.getChosenBackendUrl(app)));
     }
 
     @After
     public void stopBackend() {
-        V2rayController.stopV2ray(app);
         idle(1000);
+        V2rayController.stopV2ray(app);
         backend.stop();
     }
 

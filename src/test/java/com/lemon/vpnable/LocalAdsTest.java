@@ -61,7 +61,6 @@ public class LocalAdsTest extends AppTestBase {
 
     @Test
     public void gifPopupShowsWhenTheConnectedScreenOpensWithoutAnAdmobAd() {
-        StartDialogsTest.resetConnection();
         saveAds(app, ad(1, 2, 1, "com.example.partner", "gif"));
         VpnActivity activity = StartDialogsTest.vpnActivity();
         activity.findViewById(R.id.rltConnectionButton).performClick();

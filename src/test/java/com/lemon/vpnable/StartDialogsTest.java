@@ -18,11 +18,7 @@ import com.lemon.vpnable.Activity.FaqActivity;
 import com.lemon.vpnable.Activity.MyIpActivity;
 import com.lemon.vpnable.Activity.ShareActivity;
 import com.lemon.vpnable.Activity.VpnActivity;
-import com.lemon.vpnable.Application.MainApplication;
 import com.lemon.vpnable.Dialog.DialogLauncher;
-import com.lemon.vpnable.Manager.AdServerConnectionManager;
-import com.lemon.vpnable.Manager.AdServerLauncher;
-import com.lemon.vpnable.Manager.AppStateManager;
 import com.lemon.vpnable.Manager.UpdateManager;
 import com.lemon.vpnable.Model.ConnectionRequest;
 import com.lemon.vpnable.Model.Server;
@@ -31,7 +27,6 @@ import com.lemon.vpnable.Saver.ReviewRunIndexesSaver;
 import com.lemon.vpnable.Saver.RunCountSaver;
 import com.lemon.vpnable.Saver.ShitCountrySaver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,14 +39,6 @@ import java.util.Collections;
 
 /** Job 11: what the main screen offers when it opens, its back key and its bottom bar. */
 public class StartDialogsTest extends AppTestBase {
-
-    /** Clears what earlier tests of this JVM may have left in the app's statics. */
-    static void resetConnection() {
-        MainApplication.connectionRequest = null;
-        AdServerLauncher.initialize();
-        AdServerConnectionManager.onDisconnectedToAdServer();
-        AppStateManager.setInBackground(false);
-    }
 
     /** The main screen as the splash opens it, with one request for the test server. */
     static VpnActivity vpnActivity() {
@@ -70,10 +57,6 @@ public class StartDialogsTest extends AppTestBase {
         return Robolectric.buildActivity(VpnActivity.class, intent).setup().get();
     }
 
-    @Before
-    public void reset() {
-        resetConnection();
-    }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();

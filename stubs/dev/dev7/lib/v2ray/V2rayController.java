@@ -35,9 +35,20 @@ public class V2rayController {
         }, CONNECT_DELAY_MS);
     }
 
+    /**
+     * Like the tunnel service, it reports DISCONNECTED once stopped: on the main looper, after the
+     * caller's current step. A start in between keeps the tunnel up.
+     */
     public static void stopV2ray(Context context) {
-        generation++;
-        setState(context, AppConfigs.V2RAY_STATES.V2RAY_DISCONNECTED);
+        final int stopGeneration = ++generation;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (stopGeneration == generation) {
+                    setState(context, AppConfigs.V2RAY_STATES.V2RAY_DISCONNECTED);
+                }
+            }
+        });
     }
 
     public static AppConfigs.V2RAY_STATES getConnectionState() {

@@ -57,12 +57,14 @@ public class ConnectTest extends AppTestBase {
     }
 
     /**
-     * Splash, then the main screen it opens with "ACR". No before-connect ad (a first press would
-     * only show it) and no local ads (those are job 12's) in the settings.
+     * Splash, then the main screen it opens with "ACR". No local ads (those are job 12's) in the
+     * settings, and a before-connect ad only where asked for.
      */
-    private void openVpnScreen() {
+    private void openVpnScreen(boolean withBeforeConnectAd) {
         JsonObject reply = SplashTest.getServersReply();
-        reply.getAsJsonObject("admob").addProperty("BC", "");
+        if (!withBeforeConnectAd) {
+            reply.getAsJsonObject("admob").addProperty("BC", "");
+        }
         reply.add("adsList", new JsonArray());
         backend.respond("/ClientV3/GetServers", reply.toString());
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -82,10 +84,11 @@ public class ConnectTest extends AppTestBase {
     public void connectChecksTheIpReportsHopsToTheAdServerAndOpensAcActivity() {
         // A user in a listed country: the splash leaves the ad-server tunnel up.
         ShitCountrySaver.onShitCountryDetected(app);
-        openVpnScreen();
+        openVpnScreen(true);
         assertTrue(AdServerConnectionManager.isConnectedToAdServer());
         assertTrue(statusIs(R.string.status_disconnected));
 
+        // One press: the before-connect ad shows and closes, then the connection starts.
         pressConnectionButton();
         waitUntil(() -> statusIs(R.string.status_connecting));
         ImageView imgStatus = vpn.findViewById(R.id.imgStatus);
@@ -112,7 +115,7 @@ public class ConnectTest extends AppTestBase {
         backend.respond("/ClientV3/CanNotConnectToServerReport", "{\"userId\":7,\"userHash\":\"u7\","
                 + "\"connectionRequests\":[{\"connectionRequestId\":2,\"hash\":\"hnext\",\"tag\":\"main\","
                 + "\"server\":{\"serverId\":2,\"country\":\"United States\",\"ip\":\"192.0.2.1\",\"ovpnFileBody\":\"{}\"}}]}");
-        openVpnScreen();
+        openVpnScreen(false);
         pressConnectionButton();
 
         View newServerCard = vpn.findViewById(R.id.crdNewServer);
@@ -137,7 +140,7 @@ public class ConnectTest extends AppTestBase {
         MainApplication.connectionRequest = mainRequest();
         MainApplication.connectToLastServer();
         idle(600);
-        openVpnScreen();
+        openVpnScreen(false);
         assertTrue(statusIs(R.string.status_connected));
 
         pressConnectionButton();
@@ -148,14 +151,14 @@ public class ConnectTest extends AppTestBase {
         confirm.findViewById(R.id.crdPositive).performClick();
 
         waitForStarted(AdActivity.class);
-        assertEquals(V2RAY_STATES.V2RAY_DISCONNECTED, V2rayController.getConnectionState());
+        waitUntil(() -> V2rayController.getConnectionState() == V2RAY_STATES.V2RAY_DISCONNECTED);
         assertNull(MainApplication.connectionRequest);
         waitUntil(() -> statusIs(R.string.status_disconnected));
     }
 
     @Test
     public void withoutInternetTheButtonShowsTheInternetDialogAndRetryConnects() {
-        openVpnScreen();
+        openVpnScreen(false);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(

@@ -120,6 +120,7 @@ public class RulesTest extends AppTestBase {
     @Test
     public void adIsFollowedOnlyWhenTheTunnelStateIsUnchanged() {
         V2rayController.stopV2ray(app);
+        idle(10);
         AdsStateManager.onBeforeShowingAd();
         assertTrue(AdsStateManager.onAfterShowingAd());
         V2rayController.startV2ray(app, "main", "{}", new ArrayList<>());
@@ -128,6 +129,7 @@ public class RulesTest extends AppTestBase {
         AdsStateManager.onBeforeShowingAd();
         assertTrue(AdsStateManager.onAfterShowingAd());
         V2rayController.stopV2ray(app);
+        idle(10);
         assertFalse(AdsStateManager.onAfterShowingAd());
     }
 

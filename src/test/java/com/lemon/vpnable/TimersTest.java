@@ -94,8 +94,8 @@ public class TimersTest extends AppTestBase {
         connect();
         ActivityController<FaqActivity> next = openScreen();
         next.pause().stop();
-        idle(60_100);
-        assertEquals(V2RAY_STATES.V2RAY_DISCONNECTED, V2rayController.getConnectionState());
+        idle(60_000);
+        waitUntil(() -> V2rayController.getConnectionState() == V2RAY_STATES.V2RAY_DISCONNECTED);
         assertTrue(next.get().isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         idle(500);

@@ -1197,9 +1197,12 @@ public class VpnActivity extends BaseActivity {
             MainApplication.eksvdurb();
             AdServerConnectionManager.onDisconnectedToAdServer();
         }
-        // If onAfterShowingAd returns false, the app restarts.
+        // If onAfterShowingAd returns false, the app restarts. Otherwise the connection starts:
+        // isBcShown is set, so the ad is not shown again.
         if (!AdsStateManager.onAfterShowingAd()) {
             IntentHelper.restartApplication(VpnActivity.this);
+        } else {
+            onStartConnectionRequest(isConnectedToAdServer);
         }
     }
 

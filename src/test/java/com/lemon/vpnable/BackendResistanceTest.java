@@ -52,6 +52,13 @@ public class BackendResistanceTest extends AppTestBase {
     public void fetchRules() {
         BackendResistanceHelper.setBackendResistances(app, null);
         assertTrue("never saved", BackendResistanceHelper.shouldFetchBackendResistanceData(app));
+        // The built-in addresses that the settings are first fetched from are all HTTPS.
+        for (String url : BackendResistanceHelper.getResistanceUrls(app)) {
+            assertTrue(url, url.startsWith("https://"));
+        }
+        for (String url : BackendResistanceHelper.getBackendUrls(app)) {
+            assertTrue(url, url.startsWith("https://"));
+        }
         save(3600000, backend.base + "/resistance.json");
         assertFalse("fresh", BackendResistanceHelper.shouldFetchBackendResistanceData(app));
         save(-1, backend.base + "/resistance.json");

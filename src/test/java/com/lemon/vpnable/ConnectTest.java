@@ -135,6 +135,22 @@ public class ConnectTest extends AppTestBase {
     }
 
     @Test
+    public void unreadableIpRepliesCountAsFailedChecksAndAnEmptyReportShowsServerNotFound() {
+        backend.respond("/ip", "{}");
+        backend.respond("/ClientV3/CanNotConnectToServerReport", "");
+        openVpnScreen(false);
+        pressConnectionButton();
+        waitUntil(() -> !backend.requestsTo("/ClientV3/CanNotConnectToServerReport").isEmpty());
+        assertEquals(3, backend.requestsTo("/ip").size());
+        String title = vpn.getString(R.string.server_not_found_title_ma);
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txtTitle) != null
+                    && title.equals(((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+        });
+    }
+
+    @Test
     public void pressWhileConnectedConfirmsDisconnectsAndOpensAdActivity() {
         // The tunnel is already up when the app opens.
         MainApplication.connectionRequest = mainRequest();

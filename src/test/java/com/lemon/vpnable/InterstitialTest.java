@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lemon.vpnable.Admob.AdhAc;
@@ -117,6 +119,25 @@ public class InterstitialTest {
         AdhSp.invalidateCache();
         assertFalse(AdhSp.isAdReadyToShow());
         assertTrue(AdhSp.isLoaded());
+    }
+
+    @Test
+    public void anEarlierLoadsTimeoutLeavesALaterLoadAlone() {
+        for (Class<?> slot : SLOTS) {
+            Events later = new Events();
+            // Posted first, so it runs just before the first load's 5 s timeout falls due.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                call(slot, "setActivity", host, "unit", later);
+                call(slot, "load");
+            }, 5000);
+            call(slot, "setActivity", host, "", new Events());
+            call(slot, "load");
+            idle(5000);
+            assertEquals(slot.getSimpleName(), Arrays.asList("start", "loaded"), later.seen);
+            call(slot, "setAdmobListener", null, null);
+            call(slot, "show", host, null);
+            idle(1);
+        }
     }
 
     private static void waitOneMillisecond() {

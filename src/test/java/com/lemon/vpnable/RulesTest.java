@@ -55,7 +55,7 @@ public class RulesTest extends AppTestBase {
     @Test
     public void countryListIgnoresCaseAndReplacesTheDefaults() {
         assertTrue(ShitCountrySaver.isShitCountry(app, "IR"));
-        assertTrue(ShitCountrySaver.isShitCountry(app, "yem"));
+        assertTrue(ShitCountrySaver.isShitCountry(app, "YE"));
         assertFalse(ShitCountrySaver.isShitCountry(app, "US"));
         ShitCountrySaver.saveShitCountries(app, new ArrayList<>(Arrays.asList("US", "De")));
         assertTrue(ShitCountrySaver.isShitCountry(app, "us"));

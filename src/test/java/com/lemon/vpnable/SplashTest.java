@@ -109,6 +109,19 @@ public class SplashTest extends AppTestBase {
         waitForStarted(VpnActivity.class);
     }
 
+    @Test
+    public void unreadableIpCheckAndReportRepliesGoOnToTheMainScreen() {
+        ShitCountrySaver.onShitCountryDetected(app);
+        backend.respond("/ip", "");
+        backend.respond("/ClientV3/CanNotConnectToAdServerReport", "");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitForStarted(VpnActivity.class);
+        // Each empty reply counts as a failed check, up to the splash's try count of 2. The
+        // report names no next server, so the app goes on without the ad server.
+        assertEquals(2, backend.requestsTo("/ip").size());
+        assertEquals(1, backend.requestsTo("/ClientV3/CanNotConnectToAdServerReport").size());
+    }
+
     /** The GetServers reply of backend-test.json, to change a field of. */
     static JsonObject getServersReply() {
         try (InputStream in = SplashTest.class.getResourceAsStream("/backend-test.json")) {

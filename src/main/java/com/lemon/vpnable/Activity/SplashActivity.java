@@ -121,6 +121,17 @@ public class SplashActivity extends BaseActivity {
         getDataFromBackend();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The receiver may never have been registered, or already removed, hence the catch.
+        try {
+            unregisterReceiver(v2rayBroadCastReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     // Initialize the animation and event listeners for the UI
     private void initializeUi() {
         LottieAnimationView lottieAnimationView = findLottieAnimationView();
@@ -721,14 +732,19 @@ public class SplashActivity extends BaseActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
-                            String serverCurrentIp = jsonObject.get("ip").getAsString();
+                            String serverCurrentIp = null;
+                            try {
+                                JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
+                                serverCurrentIp = jsonObject.get("ip").getAsString();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             // The check passes only when the public IP reported by the IP details
                             // endpoint equals the first ad server's IP, which means traffic really
-                            // goes through that server. With a try count of 3, mismatches take it
-                            // 3→2→1→0, so there are three attempts in all before
-                            // onCannotConnectedToServer.
-                            if (serverCurrentIp.equals(adServerConnectionRequests.get(0).getServer().getIp())) {
+                            // goes through that server. A reply without an IP counts as a
+                            // mismatch. With a try count of 3, mismatches take it 3→2→1→0, so
+                            // there are three attempts in all before onCannotConnectedToServer.
+                            if (serverCurrentIp != null && serverCurrentIp.equals(adServerConnectionRequests.get(0).getServer().getIp())) {
                                 onSuccessfullyConnected();
                             } else {
                                 maxSendAndReceiveCheckTryCountSplash--;
@@ -855,11 +871,23 @@ public class SplashActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        CanNotConnectToAdServerReportResponse canNotConnectToAdServerReportResponse =
-                                new Gson().fromJson(response, CanNotConnectToAdServerReportResponse.class);
+                        CanNotConnectToAdServerReportResponse canNotConnectToAdServerReportResponse = null;
+                        try {
+                            canNotConnectToAdServerReportResponse =
+                                    new Gson().fromJson(response, CanNotConnectToAdServerReportResponse.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // An empty or malformed reply, or one without connection requests, has no
+                        // next server: it goes on as when no further server is wanted.
+                        boolean hasNextServer = canNotConnectToAdServerReportResponse != null
+                                && canNotConnectToAdServerReportResponse.getConnectionRequests() != null
+                                && !canNotConnectToAdServerReportResponse.getConnectionRequests().isEmpty();
                         // Update user credentials
-                        UserSessionSaver.saveUserData(SplashActivity.this, canNotConnectToAdServerReportResponse.getUserId(), canNotConnectToAdServerReportResponse.getUserHash());
-                        if (shouldTryNextServer) {
+                        if (canNotConnectToAdServerReportResponse != null) {
+                            UserSessionSaver.saveUserData(SplashActivity.this, canNotConnectToAdServerReportResponse.getUserId(), canNotConnectToAdServerReportResponse.getUserHash());
+                        }
+                        if (shouldTryNextServer && hasNextServer) {
                             // The list is replaced, so index 0 now holds the new server. Reports,
                             // the IP check and setChosenAdServer all read index 0 afterwards.
                             // checkTraffic reloads the splash try count, so each new server gets

@@ -164,6 +164,15 @@ public class VpnActivity extends BaseActivity {
         initializeUi();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null when onCreate returned at the validity check.
+        if (v2rayBroadCastReceiver != null) {
+            unregisterReceiver(v2rayBroadCastReceiver);
+        }
+    }
+
     private void increaseRunCount() {
         RunCountSaver.increaseRunCount(this);
     }
@@ -597,12 +606,18 @@ public class VpnActivity extends BaseActivity {
                             if(!isInCheckingState){
                                 return;
                             }
-                            JsonObject json = new Gson().fromJson(jsonString, JsonObject.class);
+                            String ip = null;
+                            try {
+                                JsonObject json = new Gson().fromJson(jsonString, JsonObject.class);
+                                ip = json.get("ip").getAsString();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             // Success needs an exact string match between the "ip" field and the
-                            // first request's server IP. A response without "ip" throws here.
-                            String ip = json.get("ip").getAsString();
+                            // first request's server IP. A response without "ip" counts as a
+                            // mismatch.
                             String receivedIp = connectionRequests.get(0).getServer().getIp();
-                            if (ip.equals(receivedIp)) {
+                            if (ip != null && ip.equals(receivedIp)) {
                                 onSuccessfullyConnected();
                             } else {
                                 maxSendAndReceiveCheckTryCount -= 1;
@@ -958,16 +973,23 @@ public class VpnActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String reportNotConnectedResponse) {
-                        CanNotConnectToServerReportResponse response = new Gson().fromJson(
-                                reportNotConnectedResponse,
-                                CanNotConnectToServerReportResponse.class
-                        );
+                        CanNotConnectToServerReportResponse response = null;
+                        try {
+                            response = new Gson().fromJson(
+                                    reportNotConnectedResponse,
+                                    CanNotConnectToServerReportResponse.class
+                            );
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         // The reply also supplies the user id and hash, which replace the saved
                         // session.
-                        UserSessionSaver.saveUserData(VpnActivity.this, response.getUserId(), response.getUserHash());
-                        connectionRequests = response.getConnectionRequests();
-                        // An empty or missing group in the reply opens the server-not-found dialog
-                        // instead of connecting.
+                        if (response != null) {
+                            UserSessionSaver.saveUserData(VpnActivity.this, response.getUserId(), response.getUserHash());
+                        }
+                        connectionRequests = response == null ? null : response.getConnectionRequests();
+                        // An empty, malformed or missing group in the reply opens the
+                        // server-not-found dialog instead of connecting.
                         if (!isConnectionRequestGroupValid()) {
                             showConnectionRequestGroupErrorDialog();
                         } else {

@@ -34,6 +34,7 @@ public class AdhAc {
     private static int timeout;
 
     private static boolean isLoading;
+    private static int loadCount;
 
     public static void setActivity(Activity activity, String adUnitId) {
         AdhAc.activity = activity;
@@ -105,10 +106,11 @@ public class AdhAc {
 
         // Give up waiting for the ad after the configured timeout
         Handler handler = new Handler(Looper.getMainLooper());
-        // Not removed when the load succeeds; it then finds isLoading false and does nothing. A
-        // timeout of 10 seconds gives 10000 ms.
+        // Not removed when the load succeeds; it then finds isLoading false, or a later load
+        // under way, and does nothing. A timeout of 10 seconds gives 10000 ms.
+        final int thisLoad = ++loadCount;
         handler.postDelayed(() -> {
-            if (isLoading) {
+            if (isLoading && thisLoad == loadCount) {
                 isLoading = false;
                 if (admobListener != null) admobListener.onTimeout();
             }

@@ -27,6 +27,7 @@ public class AdhSp {
     private static InterstitialAd interstitialAd;
     private static Activity activity;
     private static boolean isLoading;
+    private static int loadCount;
     private static long loadTimeInMillis;
     private static AdmobLoaderListener admobListener;
     private static OnAdClosedListener onAdClosedListener;
@@ -133,9 +134,10 @@ public class AdhSp {
 
 
         // With a timeout of 8 seconds this check runs after 8000 ms. It does nothing if the load
-        // already finished.
+        // already finished or a later load is under way.
+        final int thisLoad = ++loadCount;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (isLoading) {
+            if (isLoading && thisLoad == loadCount) {
                 isLoading = false;
                 if (admobListener != null) {
                     admobListener.onTimeout();

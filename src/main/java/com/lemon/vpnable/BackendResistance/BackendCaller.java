@@ -31,6 +31,11 @@ public class BackendCaller {
 
     public void start() {
         completedCalls = 0;
+        // With no URL to call, no request could ever report back.
+        if (apiUrls.isEmpty()) {
+            listener.onJobFailed();
+            requestQueue.stop();
+        }
         for (String url : apiUrls) {
             callApi(url + CHECK_POINT);
         }
@@ -48,6 +53,7 @@ public class BackendCaller {
                                 return true;
                             }
                         });
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -56,6 +62,7 @@ public class BackendCaller {
                 completedCalls++;
                 if (completedCalls == apiUrls.size()) {
                     listener.onJobFailed();
+                    requestQueue.stop();
                 }
             }
         });

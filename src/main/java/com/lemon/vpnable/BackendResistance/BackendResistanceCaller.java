@@ -32,6 +32,11 @@ public class BackendResistanceCaller {
 
     public void start() {
         completedCalls = 0;
+        // With no URL to call, no request could ever report back.
+        if (apiUrls.isEmpty()) {
+            listener.onJobFailed();
+            requestQueue.stop();
+        }
         for (String url : apiUrls) {
             callApi(url);
         }
@@ -50,6 +55,7 @@ public class BackendResistanceCaller {
                                 return true;
                             }
                         });
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -58,6 +64,7 @@ public class BackendResistanceCaller {
                 completedCalls++;
                 if (completedCalls == apiUrls.size()) {
                     listener.onJobFailed();
+                    requestQueue.stop();
                 }
             }
         });

@@ -55,9 +55,9 @@ public class BackendResistanceHelper {
 
     private static ArrayList<String> getDefaultResistanceUrls() {
         ArrayList<String> defaultUrlList = new ArrayList<>();
-        defaultUrlList.add("http://backend-one.example/lemon.json");
-        defaultUrlList.add("http://backend-two.example/lemon.json");
-        defaultUrlList.add("http://backend-three.example/lemon.json");
+        defaultUrlList.add("https://backend-one.example/lemon.json");
+        defaultUrlList.add("https://backend-two.example/lemon.json");
+        defaultUrlList.add("https://backend-three.example/lemon.json");
         defaultUrlList.add("https://raw.githubusercontent.com/example-user/example-repo/main/config.json");
         return defaultUrlList;
     }
@@ -87,9 +87,9 @@ public class BackendResistanceHelper {
 
     private static ArrayList<String> getDefaultBackendUrls() {
         ArrayList<String> defaultUrlList = new ArrayList<>();
-        defaultUrlList.add("http://backend-one.example");
-        defaultUrlList.add("http://backend-two.example");
-        defaultUrlList.add("http://backend-three.example");
+        defaultUrlList.add("https://backend-one.example");
+        defaultUrlList.add("https://backend-two.example");
+        defaultUrlList.add("https://backend-three.example");
         return defaultUrlList;
     }
 

@@ -7,6 +7,7 @@ import com.lemon.vpnable.Helper.DeviceHelper;
 import com.lemon.vpnable.R;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * Field initializers give "unknown" to keys missing from the JSON, since Gson builds the object
@@ -159,7 +160,7 @@ public class NetworkDetails implements Serializable {
 
         int flagDrawableId = R.drawable.flg_unknown;
 
-        switch (country.toLowerCase()) {
+        switch (country.toLowerCase(Locale.ROOT)) {
             case "united states":
                 flagDrawableId = R.drawable.flg_usa;
                 break;

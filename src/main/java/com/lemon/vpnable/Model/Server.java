@@ -5,6 +5,7 @@ import com.lemon.vpnable.Application.MainApplication;
 import com.lemon.vpnable.R;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 public class Server implements Serializable {
     private String country;
@@ -123,7 +124,7 @@ public class Server implements Serializable {
         if (country.toLowerCase().equals("turkey")) {
             return R.drawable.flg_turkey;
         }
-        if (country.toLowerCase().equals("iran")) {
+        if (country.toLowerCase(Locale.ROOT).equals("iran")) {
             return R.drawable.flg_iran;
         }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -34,7 +35,7 @@ public class ShitCountrySaver {
     public static void saveShitCountries(Context context, ArrayList<String> shit_countries) {
         ArrayList<String> temp_list = new ArrayList<>();
         for (String current_shit_country : shit_countries) {
-            temp_list.add(current_shit_country.toLowerCase());
+            temp_list.add(current_shit_country.toLowerCase(Locale.ROOT));
         }
         shit_countries = temp_list;
         SharedPreferences.Editor editor = getEditor(context);
@@ -54,16 +55,16 @@ public class ShitCountrySaver {
      * entries.
      */
     public static boolean isShitCountry(Context context, String country_code) {
-        return getShitCountries(context).contains(country_code.toLowerCase());
+        return getShitCountries(context).contains(country_code.toLowerCase(Locale.ROOT));
     }
 
     public static ArrayList<String> getDefaultShitCountries() {
         ArrayList<String> shit_countries = new ArrayList<>();
 
-        // IR , TM , YEM , AF , IQ
+        // IR , TM , YE , AF , IQ
         shit_countries.add("ir");
         shit_countries.add("tm");
-        shit_countries.add("yem");
+        shit_countries.add("ye");
         shit_countries.add("af");
         shit_countries.add("iq");
 

@@ -21,40 +21,20 @@ public class AdmobDetails implements Serializable {
         return SP;
     }
 
-    public void setSP(String SP) {
-        this.SP = SP;
-    }
-
     public String getF1() {
         return F1;
-    }
-
-    public void setF1(String f1) {
-        F1 = f1;
     }
 
     public String getBC() {
         return BC;
     }
 
-    public void setBC(String BC) {
-        this.BC = BC;
-    }
-
     public String getAC() {
         return AC;
     }
 
-    public void setAC(String AC) {
-        this.AC = AC;
-    }
-
     public String getAD() {
         return AD;
-    }
-
-    public void setAD(String AD) {
-        this.AD = AD;
     }
 
     public int getSpTimeoutInSeconds() {
@@ -67,9 +47,5 @@ public class AdmobDetails implements Serializable {
 
     public boolean isGdprEnable() {
         return isGdprEnable;
-    }
-
-    public void setGdprEnable(boolean gdprEnable) {
-        isGdprEnable = gdprEnable;
     }
 }

@@ -59,14 +59,14 @@ public class DialogLauncher {
         dialog.setContentView(R.layout.dialog_yes_or_no_neutral);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
 
-        TextView txtPositiveLabel = (TextView) dialog.findViewById(R.id.txtPositiveLabel);
-        TextView txtNegativeLabel = (TextView) dialog.findViewById(R.id.txtNegativeLabel);
+        TextView txtPositiveLabel = dialog.findViewById(R.id.txtPositiveLabel);
+        TextView txtNegativeLabel = dialog.findViewById(R.id.txtNegativeLabel);
 
-        CardView crdPositive = (CardView) dialog.findViewById(R.id.crdPositive);
-        CardView crdNegative = (CardView) dialog.findViewById(R.id.crdNegative);
+        CardView crdPositive = dialog.findViewById(R.id.crdPositive);
+        CardView crdNegative = dialog.findViewById(R.id.crdNegative);
 
         txtTitle.setText(R.string.id_titl);
         txtDescription.setText(R.string.id_msg);
@@ -142,16 +142,16 @@ public class DialogLauncher {
         dialog.setContentView(R.layout.dialog_yes_or_no_neutral);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
 
-        TextView txtPositiveLabel = (TextView) dialog.findViewById(R.id.txtPositiveLabel);
-        TextView txtNegativeLabel = (TextView) dialog.findViewById(R.id.txtNegativeLabel);
+        TextView txtPositiveLabel = dialog.findViewById(R.id.txtPositiveLabel);
+        TextView txtNegativeLabel = dialog.findViewById(R.id.txtNegativeLabel);
 
-        CardView crdPositive = (CardView) dialog.findViewById(R.id.crdPositive);
-        CardView crdNegative = (CardView) dialog.findViewById(R.id.crdNegative);
+        CardView crdPositive = dialog.findViewById(R.id.crdPositive);
+        CardView crdNegative = dialog.findViewById(R.id.crdNegative);
 
-        LinearLayout lnlFreeSpace = (LinearLayout) dialog.findViewById(R.id.lnlFreeSpace);
+        LinearLayout lnlFreeSpace = dialog.findViewById(R.id.lnlFreeSpace);
 
         // Hiding the negative button and its spacer leaves the positive button as the only action.
         // Because the dialog is cancelable, back or an outside tap closes it without sharing.
@@ -199,14 +199,14 @@ public class DialogLauncher {
         dialog.setContentView(R.layout.dialog_yes_or_no_neutral);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
 
-        CardView crdPositive = (CardView) dialog.findViewById(R.id.crdPositive);
-        CardView crdNegative = (CardView) dialog.findViewById(R.id.crdNegative);
+        CardView crdPositive = dialog.findViewById(R.id.crdPositive);
+        CardView crdNegative = dialog.findViewById(R.id.crdNegative);
 
-        TextView txtPositiveLabel = (TextView) dialog.findViewById(R.id.txtPositiveLabel);
-        TextView txtNegativeLabel = (TextView) dialog.findViewById(R.id.txtNegativeLabel);
+        TextView txtPositiveLabel = dialog.findViewById(R.id.txtPositiveLabel);
+        TextView txtNegativeLabel = dialog.findViewById(R.id.txtNegativeLabel);
 
         txtTitle.setText(R.string.pgp_title);
         txtDescription.setText(R.string.pgp_msg);
@@ -253,13 +253,13 @@ public class DialogLauncher {
         dialog.setContentView(R.layout.dialog_update);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
+        ImageView imgClose = dialog.findViewById(R.id.imgClose);
 
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
 
-        CardView crdGooglePlay = (CardView) dialog.findViewById(R.id.crdGooglePlay);
-        CardView crdTelegram = (CardView) dialog.findViewById(R.id.crdTelegram);
-        CardView crdDirect = (CardView) dialog.findViewById(R.id.crdDirect);
+        CardView crdGooglePlay = dialog.findViewById(R.id.crdGooglePlay);
+        CardView crdTelegram = dialog.findViewById(R.id.crdTelegram);
+        CardView crdDirect = dialog.findViewById(R.id.crdDirect);
 
         txtDescription.setText(updateDetails.getMessage());
 
@@ -318,16 +318,16 @@ public class DialogLauncher {
         dialog.setContentView(R.layout.dialog_yes_or_no_danger);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
 
-        TextView txtPositiveLabel = (TextView) dialog.findViewById(R.id.txtPositiveLabel);
-        TextView txtNegativeLabel = (TextView) dialog.findViewById(R.id.txtNegativeLabel);
+        TextView txtPositiveLabel = dialog.findViewById(R.id.txtPositiveLabel);
+        TextView txtNegativeLabel = dialog.findViewById(R.id.txtNegativeLabel);
 
-        CardView crdPositive = (CardView) dialog.findViewById(R.id.crdPositive);
-        CardView crdNegative = (CardView) dialog.findViewById(R.id.crdNegative);
+        CardView crdPositive = dialog.findViewById(R.id.crdPositive);
+        CardView crdNegative = dialog.findViewById(R.id.crdNegative);
 
-        LinearLayout lnlFreeSpace = (LinearLayout) dialog.findViewById(R.id.lnlFreeSpace);
+        LinearLayout lnlFreeSpace = dialog.findViewById(R.id.lnlFreeSpace);
 
         // Only the positive button stays visible, so of the two listener methods only
         // onConfirmClicked can be reached. The dialog is not cancelable, so that button is the
@@ -479,14 +479,14 @@ public class DialogLauncher {
         dialog.setContentView(R.layout.dialog_yes_or_no_neutral);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
 
-        CardView crdPositive = (CardView) dialog.findViewById(R.id.crdPositive);
-        CardView crdNegative = (CardView) dialog.findViewById(R.id.crdNegative);
+        CardView crdPositive = dialog.findViewById(R.id.crdPositive);
+        CardView crdNegative = dialog.findViewById(R.id.crdNegative);
 
-        TextView txtPositiveLabel = (TextView) dialog.findViewById(R.id.txtPositiveLabel);
-        TextView txtNegativeLabel = (TextView) dialog.findViewById(R.id.txtNegativeLabel);
+        TextView txtPositiveLabel = dialog.findViewById(R.id.txtPositiveLabel);
+        TextView txtNegativeLabel = dialog.findViewById(R.id.txtNegativeLabel);
 
         txtTitle.setText(title);
         txtDescription.setText(description);
@@ -534,7 +534,7 @@ public class DialogLauncher {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_progress_ac);
 
-        TextView txtItem3 = (TextView) dialog.findViewById(R.id.txtItem3);
+        TextView txtItem3 = dialog.findViewById(R.id.txtItem3);
 
         AdmobDetails details = AdmobDetailsSaver.getAdmobDetails(activity);
 
@@ -586,14 +586,14 @@ public class DialogLauncher {
         dialog.setContentView(R.layout.dialog_yes_or_no_danger);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
 
-        TextView txtPositiveLabel = (TextView) dialog.findViewById(R.id.txtPositiveLabel);
-        TextView txtNegativeLabel = (TextView) dialog.findViewById(R.id.txtNegativeLabel);
+        TextView txtPositiveLabel = dialog.findViewById(R.id.txtPositiveLabel);
+        TextView txtNegativeLabel = dialog.findViewById(R.id.txtNegativeLabel);
 
-        CardView crdPositive = (CardView) dialog.findViewById(R.id.crdPositive);
-        CardView crdNegative = (CardView) dialog.findViewById(R.id.crdNegative);
+        CardView crdPositive = dialog.findViewById(R.id.crdPositive);
+        CardView crdNegative = dialog.findViewById(R.id.crdNegative);
 
         txtTitle.setText(R.string.disconnect);
         txtDescription.setText(R.string.connection_close_confirm);
@@ -640,7 +640,7 @@ public class DialogLauncher {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_progress_dc);
 
-        TextView txtItem3 = (TextView) dialog.findViewById(R.id.txtItem3);
+        TextView txtItem3 = dialog.findViewById(R.id.txtItem3);
 
         AdmobDetails details = AdmobDetailsSaver.getAdmobDetails(activity);
 
@@ -673,8 +673,8 @@ public class DialogLauncher {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_qr_code);
 
-        ImageView imgQrCode = (ImageView) dialog.findViewById(R.id.imgQrCode);
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
+        ImageView imgQrCode = dialog.findViewById(R.id.imgQrCode);
+        ImageView imgClose = dialog.findViewById(R.id.imgClose);
 
         imgQrCode.setImageBitmap(bitmap);
 
@@ -699,8 +699,8 @@ public class DialogLauncher {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_qr_code);
 
-        ImageView imgQrCode = (ImageView) dialog.findViewById(R.id.imgQrCode);
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
+        ImageView imgQrCode = dialog.findViewById(R.id.imgQrCode);
+        ImageView imgClose = dialog.findViewById(R.id.imgClose);
 
         imgQrCode.setImageResource(resId);
 

@@ -855,7 +855,7 @@ public class VpnActivity extends BaseActivity {
         else {
             Dialog dialog = DialogLauncher.getACFinishedProgressDialog(this);
             dialog.show();
-            AdServerLauncher.connectToWorker(new com.lemon.vpnable.Interface.OnJobFinishedListener() {
+            AdServerLauncher.connectToWorker(new OnJobFinishedListener() {
                 @Override
                 public void onJobFinished() {
                     dialog.dismiss();

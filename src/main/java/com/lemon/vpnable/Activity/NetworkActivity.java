@@ -149,13 +149,13 @@ public class NetworkActivity extends BaseActivity {
             if (PermissionHelper.isPermissionGranted(this)) {
                 // The VPN is started, then stopped after 500 ms, and the lookup runs 500 ms after
                 // that, so the lookup runs about a second in and after stopVPN.
-                MyVPNService MyVPNService = new MyVPNService();
-                MyVPNService.startVPN();
+                MyVPNService myVpnService = new MyVPNService();
+                myVpnService.startVPN();
 
                 MainApplication.delayRunner(new Runnable() {
                     @Override
                     public void run() {
-                        MyVPNService.stopVPN();
+                        myVpnService.stopVPN();
                         MainApplication.delayRunner(new Runnable() {
                             @Override
                             public void run() {

@@ -118,16 +118,15 @@ public class ShareActivity extends BaseActivity {
     }
 
     /**
-     * This is used for both QR cards despite the parameter names. With a null bitmap the card gets
-     * no image and no click listener.
+     * Used for both QR cards. With a null bitmap the card gets no image and no click listener.
      */
-    private void setupQrCodeView(CardView crdQrCodePlayStore, ImageView imgQrCodePlayStore, Bitmap qrCodeBitmapForPlayStoreUrl) {
-        if (qrCodeBitmapForPlayStoreUrl != null) {
-                imgQrCodePlayStore.setImageBitmap(qrCodeBitmapForPlayStoreUrl);
-                crdQrCodePlayStore.setOnClickListener(new View.OnClickListener() {
+    private void setupQrCodeView(CardView crdQrCode, ImageView imgQrCode, Bitmap qrCodeBitmap) {
+        if (qrCodeBitmap != null) {
+                imgQrCode.setImageBitmap(qrCodeBitmap);
+                crdQrCode.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogLauncher.launchQrCodeDialog(ShareActivity.this, qrCodeBitmapForPlayStoreUrl);
+                        DialogLauncher.launchQrCodeDialog(ShareActivity.this, qrCodeBitmap);
                     }
                 });
             }

@@ -616,8 +616,8 @@ public class VpnActivity extends BaseActivity {
                             // Success needs an exact string match between the "ip" field and the
                             // first request's server IP. A response without "ip" counts as a
                             // mismatch.
-                            String receivedIp = connectionRequests.get(0).getServer().getIp();
-                            if (ip != null && ip.equals(receivedIp)) {
+                            String serverIp = connectionRequests.get(0).getServer().getIp();
+                            if (ip != null && ip.equals(serverIp)) {
                                 onSuccessfullyConnected();
                             } else {
                                 maxSendAndReceiveCheckTryCount -= 1;
@@ -1181,12 +1181,12 @@ public class VpnActivity extends BaseActivity {
             AdhBc.show(this, new OnAdClosedListener() {
                 @Override
                 public void onAdClosed() {
-                    onBcAdClosedOfFailedToShow(isConnectedToAdServer);
+                    onBcAdClosedOrFailedToShow(isConnectedToAdServer);
                 }
 
                 @Override
                 public void onAdFailedToShow() {
-                    onBcAdClosedOfFailedToShow(isConnectedToAdServer);
+                    onBcAdClosedOrFailedToShow(isConnectedToAdServer);
                 }
             });
             isBcShown = true;
@@ -1214,7 +1214,7 @@ public class VpnActivity extends BaseActivity {
         }
     }
 
-    private void onBcAdClosedOfFailedToShow(boolean isConnectedToAdServer) {
+    private void onBcAdClosedOrFailedToShow(boolean isConnectedToAdServer) {
         if (isConnectedToAdServer) {
             MainApplication.eksvdurb();
             AdServerConnectionManager.onDisconnectedToAdServer();

@@ -33,11 +33,11 @@ public class BackendResistanceHelper {
     }
 
     public static boolean shouldFetchBackendResistanceData(Context context) {
-        BackendResistance dataS = getBackendResistances(context);
-        if (dataS.getSaveTimeInMillis() == 0) {
+        BackendResistance backendResistance = getBackendResistances(context);
+        if (backendResistance.getSaveTimeInMillis() == 0) {
             return true;
         } else {
-            if (dataS.getSaveTimeInMillis() + dataS.getValidationPeriod() > System.currentTimeMillis()) {
+            if (backendResistance.getSaveTimeInMillis() + backendResistance.getValidationPeriod() > System.currentTimeMillis()) {
                 return false;
             }
         }
@@ -45,11 +45,11 @@ public class BackendResistanceHelper {
     }
 
     public static ArrayList<String> getResistanceUrls(Context context) {
-        BackendResistance dataS = getBackendResistances(context);
-        if (dataS.getSaveTimeInMillis() == 0) {
+        BackendResistance backendResistance = getBackendResistances(context);
+        if (backendResistance.getSaveTimeInMillis() == 0) {
             return getDefaultResistanceUrls();
         } else {
-            return dataS.getResistanceUrl();
+            return backendResistance.getResistanceUrl();
         }
     }
 
@@ -77,11 +77,11 @@ public class BackendResistanceHelper {
     }
 
     public static ArrayList<String> getBackendUrls(Context context) {
-        BackendResistance dataS = getBackendResistances(context);
-        if (dataS.getSaveTimeInMillis() == 0) {
+        BackendResistance backendResistance = getBackendResistances(context);
+        if (backendResistance.getSaveTimeInMillis() == 0) {
             return getDefaultBackendUrls();
         } else {
-            return dataS.getBackendUrls();
+            return backendResistance.getBackendUrls();
         }
     }
 

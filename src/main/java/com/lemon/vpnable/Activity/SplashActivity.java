@@ -249,7 +249,7 @@ public class SplashActivity extends BaseActivity {
             public void run() {
                 Bundle bundle = new Bundle();
                 // VpnActivity reads the connection requests under this key.
-                bundle.putSerializable("ACR", connectionRequests);
+                bundle.putSerializable(VpnActivity.ARG_CONNECTION_REQUESTS, connectionRequests);
                 Intent intentToVpnActivity = new Intent(SplashActivity.this, VpnActivity.class);
                 intentToVpnActivity.putExtras(bundle);
                 startActivity(intentToVpnActivity);
@@ -553,7 +553,7 @@ public class SplashActivity extends BaseActivity {
         };
         // The RECEIVER_NOT_EXPORTED constant exists from API 33 and keeps other apps from
         // delivering this action. Older versions use the overload without flags.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(v2rayBroadCastReceiver, new IntentFilter("V2RAY_CONNECTION_INFO"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(v2rayBroadCastReceiver, new IntentFilter("V2RAY_CONNECTION_INFO"));

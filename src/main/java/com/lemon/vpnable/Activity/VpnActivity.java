@@ -132,7 +132,7 @@ public class VpnActivity extends BaseActivity {
      * Starts equal to MAX_RETRY_REPORT_NOT_CONNECTED and is reset to it before every fresh report
      * round.
      */
-    private int reportNotConnectedRetryCount = 2;
+    private int reportNotConnectedRetryCount = MAX_RETRY_REPORT_NOT_CONNECTED;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

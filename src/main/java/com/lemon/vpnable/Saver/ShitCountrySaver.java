@@ -37,9 +37,8 @@ public class ShitCountrySaver {
         for (String current_shit_country : shit_countries) {
             temp_list.add(current_shit_country.toLowerCase(Locale.ROOT));
         }
-        shit_countries = temp_list;
         SharedPreferences.Editor editor = getEditor(context);
-        editor.putStringSet(KEY_SHIT_COUNTRIES, new HashSet<>(shit_countries));
+        editor.putStringSet(KEY_SHIT_COUNTRIES, new HashSet<>(temp_list));
         editor.apply();
     }
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 15: stale settings are fetched, a reachable backend is chosen, the API URLs follow it. */
+/** Stale settings are fetched, a reachable backend is chosen, the API URLs follow it. */
 public class BackendResistanceTest extends AppTestBase {
     private static final String DEAD = "http://127.0.0.1:1";
 

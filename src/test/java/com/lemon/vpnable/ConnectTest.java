@@ -57,8 +57,8 @@ public class ConnectTest extends AppTestBase {
     }
 
     /**
-     * Splash, then the main screen it opens with "ACR". No local ads (those are job 12's) in the
-     * settings, and a before-connect ad only where asked for.
+     * Splash, then the main screen it opens with "ACR". No local ads (LocalAdsTest covers those)
+     * in the settings, and a before-connect ad only where asked for.
      */
     private void openVpnScreen(boolean withBeforeConnectAd) {
         JsonObject reply = SplashTest.getServersReply();

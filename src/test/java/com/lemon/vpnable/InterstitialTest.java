@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: the four interstitial slots load, show, time out and expire through the ads stand-in. */
+/** The four interstitial slots load, show, time out and expire through the ads stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private static final Class<?>[] SLOTS = {AdhSp.class, AdhBc.class, AdhAc.class, AdhAd.class};

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 12: the app's own ads, picked by AdsHelper. */
+/** The app's own ads, picked by AdsHelper. */
 public class LocalAdsTest extends AppTestBase {
 
     /** A local ad with every colour set, shown at most 3 times. */

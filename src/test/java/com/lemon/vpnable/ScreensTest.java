@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 to 10: the connected, disconnected, share, FAQ and my-IP screens. */
+/** The connected, disconnected, share, FAQ and my-IP screens. */
 public class ScreensTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {

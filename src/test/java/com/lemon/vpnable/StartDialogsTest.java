@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 11: what the main screen offers when it opens, its back key and its bottom bar. */
+/** What the main screen offers when it opens, its back key and its bottom bar. */
 public class StartDialogsTest extends AppTestBase {
 
     /** The main screen as the splash opens it, with one request for the test server. */

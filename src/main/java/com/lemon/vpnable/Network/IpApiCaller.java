@@ -19,7 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Looks the user's network up: the saved URLs are tried in turn and the first reply that parses
- * as NetworkDetails wins. When every URL fails, onJobFailed is called.
+ * as NetworkDetails wins. When every URL fails, onJobFailed is called. The request queue is
+ * stopped once the result is known, like BackendCaller's.
  */
 public class IpApiCaller {
     private static final String SHP_NAME = "IpApiCaller";
@@ -48,6 +49,7 @@ public class IpApiCaller {
 
     private void callApi(final int index) {
         if (index >= apiUrls.size()) {
+            requestQueue.stop();
             listener.onJobFailed();
             return;
         }
@@ -57,6 +59,7 @@ public class IpApiCaller {
                     public void onResponse(String response) {
                         NetworkDetails networkDetails = parseResult(response);
                         if (networkDetails != null) {
+                            requestQueue.stop();
                             listener.onJobDone(networkDetails);
                         } else {
                             callApi(index + 1);
